@@ -1,0 +1,116 @@
+package com.obletia.undelete.holder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.c_2;
+import com.obletia.undelete.R;
+import com.obletia.undelete.model.MediaSection;
+import com.obletia.undelete.utils.FileUtils;
+import com.obletia.undelete.utils.db.BitmapCodec;
+import com.obletia.undelete.utils.view.counter.CounterView;
+
+public class ItemViewHolder extends com.a.a.c.b {
+
+    private TextView firstLine, secondLine, timeView;
+    private CounterView counterView;
+    CardView cardView;
+    Drawable drawable;
+    Bitmap placeholder;
+    private ImageView thumbView;
+
+    public ItemViewHolder(View view) {
+        super(view);
+
+        cardView = (CardView) view.findViewById(R.id.all_item);
+        firstLine = (TextView) view.findViewById(R.id.firstLine);
+        secondLine = (TextView) view.findViewById(R.id.secondLine);
+        timeView = (TextView) view.findViewById(R.id.time);
+        thumbView = (ImageView) view.findViewById(R.id.thumb);
+        counterView = (CounterView) view.findViewById(R.id.counterView);
+    }
+
+    public static Bitmap createPlaceholderBitmap(Context context, int width, int height, String text) {
+
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+
+        Paint paint = new Paint();
+        Paint textPaint = new Paint();
+
+        Rect rect = new Rect(0, 0, width, height);
+        RectF rectF = new RectF(rect);
+
+        float roundPx = 100 * context.getResources().getDisplayMetrics().density;
+
+        paint.setColor(Color.LTGRAY);
+        paint.setAntiAlias(true);
+        canvas.drawARGB(0, 0, 0, 0);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(1);
+        canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+
+        textPaint.setColor(Color.GRAY);
+        textPaint.setTextSize(72);
+        canvas.drawText(text, (FileUtils.dpToPx(50) / 2 - (textPaint.measureText(text) / 2)), 100, textPaint);
+        return bitmap;
+    }
+
+    public void bind(Context context, com.a.a.b.a section, int count) {
+        if (section instanceof MediaSection) {
+            firstLine.setText(section.d());
+            secondLine.setText(((MediaSection) section).getSecondLine());
+
+            counterView.setCounter(count);
+
+            String time = ((MediaSection) section).getTime();
+            timeView.setText(FileUtils.getTimeAgo(context, time)[0]);
+            if (section.d() != null) {
+                placeholder = createPlaceholderBitmap(context, (int) FileUtils.dpToPx(50), (int) FileUtils.dpToPx(50), section.d().substring(0, 1));
+            }
+            drawable = new BitmapDrawable(context.getResources(), BitmapCodec.bytesToBitmap(((MediaSection) section).getThumbnail()));
+            if (drawable == null) {
+                c_2.b(context).a(placeholder).a(com.bumptech.glide.load.c.c.c.c()).a(thumbView);
+            } else {
+                c_2.b(context).a(drawable).a(com.bumptech.glide.load.c.c.c.c()).a(thumbView);
+            }
+        }
+    }
+
+    @Override
+    public void A() {
+        animateExpand();
+    }
+
+    @Override
+    public void B() {
+        animateCollapse();
+    }
+
+    private void animateExpand() {
+        RotateAnimation rotate = new RotateAnimation(360, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation
+                .RELATIVE_TO_SELF, 0.5f);
+        rotate.setDuration(300);
+        rotate.setFillAfter(true);
+    }
+
+    private void animateCollapse() {
+        RotateAnimation rotate = new RotateAnimation(180, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation
+                .RELATIVE_TO_SELF, 0.5f);
+        rotate.setDuration(300);
+        rotate.setFillAfter(true);
+    }
+}

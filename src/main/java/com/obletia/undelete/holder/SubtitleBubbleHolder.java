@@ -1,0 +1,65 @@
+package com.obletia.undelete.holder;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.content.a_2;
+import android.support.v4.content.d;
+import android.text.Html;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obletia.undelete.R;
+import com.obletia.undelete.ui.activity.GalleryActivity;
+
+public class SubtitleBubbleHolder extends com.a.a.c.a {
+
+    private TextView subtitleView;
+    public LinearLayout bubbleView;
+    public SubtitleBubbleHolder(View view) {
+        super(view);
+
+        subtitleView = (TextView) view.findViewById(R.id.subtitle);
+        bubbleView = (LinearLayout) view.findViewById(R.id.bubble_item);
+    }
+    public void setSubtitle(String subtitle, String counter) {
+        subtitleView.setText(Html.fromHtml(subtitle + "<font color=\"#FDE2CB\">" + "&nbsp;&nbsp;&nbsp;" + counter));
+    }
+    public void setBubbleBackground(Context context, int drawable) {
+        if (Build.VERSION.SDK_INT < 16){
+            bubbleView.setBackgroundDrawable(a_2.a(context, drawable));
+        } else {
+            bubbleView.setBackground(a_2.a(context, drawable));
+        }
+    }
+    public void openGallery(Activity activity, Context context) {
+        checkStoragePermission(activity, context);
+    }
+    private void checkStoragePermission(Activity activity, Context context) {
+        int permission;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            permission = d.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else {
+            permission = d.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        if (permission == PackageManager.PERMISSION_GRANTED) {
+            // Storage permission granted
+            Intent intent = new Intent(activity, GalleryActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else {
+            if (!android.support.v4.app.a.a(activity,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                android.support.v4.app.a.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        123);
+            } else {
+                android.support.v4.app.a.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        123);
+            }
+        }
+    }
+}

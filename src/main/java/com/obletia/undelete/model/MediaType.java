@@ -1,0 +1,7 @@
+package com.obletia.undelete.model;
+
+public enum MediaType {
+    VIDEO,
+    PHOTO,
+    AUDIO
+}
