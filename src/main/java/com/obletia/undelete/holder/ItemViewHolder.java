@@ -16,7 +16,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.obletia.undelete.R;
 import com.obletia.undelete.model.MediaSection;
 import com.obletia.undelete.utils.FileUtils;
@@ -83,9 +83,9 @@ public class ItemViewHolder extends com.a.a.c.b {
             }
             drawable = new BitmapDrawable(context.getResources(), BitmapCodec.bytesToBitmap(((MediaSection) section).getThumbnail()));
             if (drawable == null) {
-                c_2.b(context).a(placeholder).a(com.bumptech.glide.load.c.c.c.c()).a(thumbView);
+                Glide.with(context).load(placeholder).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(thumbView);
             } else {
-                c_2.b(context).a(drawable).a(com.bumptech.glide.load.c.c.c.c()).a(thumbView);
+                Glide.with(context).load(drawable).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(thumbView);
             }
         }
     }

@@ -6,8 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.content.a_2;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,9 +30,9 @@ public class SubtitleBubbleHolder extends com.a.a.c.a {
     }
     public void setBubbleBackground(Context context, int drawable) {
         if (Build.VERSION.SDK_INT < 16){
-            bubbleView.setBackgroundDrawable(a_2.a(context, drawable));
+            bubbleView.setBackgroundDrawable(ContextCompat.getDrawable(context, drawable));
         } else {
-            bubbleView.setBackground(a_2.a(context, drawable));
+            bubbleView.setBackground(ContextCompat.getDrawable(context, drawable));
         }
     }
     public void openGallery(Activity activity, Context context) {
@@ -42,9 +41,9 @@ public class SubtitleBubbleHolder extends com.a.a.c.a {
     private void checkStoragePermission(Activity activity, Context context) {
         int permission;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            permission = d.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
-            permission = d.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (permission == PackageManager.PERMISSION_GRANTED) {
             // Storage permission granted
@@ -52,12 +51,12 @@ public class SubtitleBubbleHolder extends com.a.a.c.a {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            if (!android.support.v4.app.a.a(activity,
+            if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                android.support.v4.app.a.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         123);
             } else {
-                android.support.v4.app.a.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         123);
             }
         }

@@ -7,12 +7,14 @@ public class MediaSection extends com.a.a.b.a<ChatLine> {
     private String time;
     private byte[] thumbnail;
     private String secondLine;
+    private List<ChatLine> chatLines;
 
     public MediaSection(DeletedMessage blankSection, List<ChatLine> list, byte[] thumb) {
-        super(blankSection.getSender(), list);
+        super(blankSection.getUserName(), list);
         this.thumbnail = thumb;
         this.secondLine = blankSection.getMessage();
-        this.time = blankSection.getTime();
+        this.time = blankSection.getDate();
+        this.chatLines = list;
     }
 
     public byte[] getThumbnail() {
@@ -25,5 +27,9 @@ public class MediaSection extends com.a.a.b.a<ChatLine> {
 
     public String getTime() {
         return time;
+    }
+
+    public List<ChatLine> getChatLines() {
+        return chatLines;
     }
 }

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.obletia.undelete.MyApplication;
@@ -163,7 +163,7 @@ public class NLService extends NotificationListenerService {
         Thread t = new Thread(runnable);
         t.start();
         if (reader.isNotificationsEnabled()) {
-            showNotification(message.getSender(), message.getMessage(), 0, "WhatsUndo - New WhatsApp message delete");
+            showNotification(message.getUserName(), message.getMessage(), 0, "WhatsUndo - New WhatsApp message delete");
         }
     }
 
@@ -218,15 +218,15 @@ public class NLService extends NotificationListenerService {
 
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
-        y.c mBuilder = new y.c(NLService.this)
-                .a(largeIcon)
-                .a(R.mipmap.ic_launcher)
-                .c(ticker)
-                .b(true)
-                .a((CharSequence) title)
-                .a(NOTIFICATION_CHANNEL_ID)
-                .b(message)
-                .a(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NLService.this)
+                .setLargeIcon(largeIcon)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setTicker(ticker)
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) title)
+                .setChannelId(NOTIFICATION_CHANNEL_ID)
+                .setContentText(message)
+                .setOnlyAlertOnce(true);
         Intent resultIntent = new Intent(this, MainActivity.class);
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
@@ -235,8 +235,8 @@ public class NLService extends NotificationListenerService {
                 resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
-        mBuilder.a(resultPendingIntent);
-        mNotificationManager.notify(id, mBuilder.b());
+        mBuilder.setContentIntent(resultPendingIntent);
+        mNotificationManager.notify(id, mBuilder.build());
     }
 
     public CharSequence[] withoutItem(CharSequence[] arr, String item) {
@@ -272,7 +272,7 @@ public class NLService extends NotificationListenerService {
                         Runnable r = new Runnable() {
                             @Override
                             public void run() {
-                                database.getMessageDao().updateIcon(senderName, BitmapCodec.bitmapToBytes(largeIcon));
+                                database.getMessageDao().updateThumb(senderName, BitmapCodec.bitmapToBytes(largeIcon));
                             }
                         };
                         Thread t = new Thread(r);

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.obletia.undelete.R;
 import com.obletia.undelete.model.MediaType;
 import com.obletia.undelete.model.MessageRecord;
@@ -159,9 +159,9 @@ public class FileUtils {
     }
 
     public static void loadImage(ImageView view, Context context, String path) {
-        c_2.b(context)
-                .a(Uri.fromFile(new File(path)))
-                .a(view);
+        Glide.with(context)
+                .load(Uri.fromFile(new File(path)))
+                .into(view);
     }
 
     public static List<MessageRecord> cursorToMediaFiles(Cursor c, MediaType mediaType) {

@@ -2,7 +2,7 @@ package com.obletia.undelete.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -12,7 +12,7 @@ import com.obletia.undelete.R;
 import com.obletia.undelete.utils.FileUtils;
 import com.obletia.undelete.utils.view.AboutCustomToolBar;
 
-public class AboutActivity extends c {
+public class AboutActivity extends AppCompatActivity {
 
     AboutCustomToolBar toolbar;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -24,7 +24,7 @@ import com.obletia.undelete.utils.view.MediaCustomToolBar;
 
 import java.util.ArrayList;
 
-public class GalleryActivity extends c {
+public class GalleryActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     Bundle extras;
@@ -69,12 +69,12 @@ public class GalleryActivity extends c {
         normalTabColor = getResources().getColor(R.color.colorAccent);
 
         tabLayout.setSelectedTabIndicatorColor(indicatorColor);
-        tabLayout.a(normalTabColor, selectedTabColor);
+        tabLayout.setTabTextColors(normalTabColor, selectedTabColor);
 
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         PictureFragment pictureFragment = new PictureFragment();
         VideoFragment videoFragment = new VideoFragment();
         AudioFragment audioFragment = new AudioFragment();

@@ -304,11 +304,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         for (DeletedMessage deletedMessage : deletedMessages) {
             chatLineList = new ArrayList<>();
 
-            for (DeletedMessage msg : MyApplication.getDatabase().messageDao().findByTitle(deletedMessage.getTitle())) {
+            for (DeletedMessage msg : MyApplication.getDatabase().getMessageDao().getByUserName(deletedMessage.getUserName())) {
                 // Only the second element of formatDateParts is kept as the line's time text.
-                chatLineList.add(new ChatLine(msg.getText(), FileUtils.formatDateParts(msg.getDate())[1]));
+                chatLineList.add(new ChatLine(msg.getMessage(), FileUtils.formatDateParts(msg.getDate())[1]));
             }
-            items.add(new MediaSection(deletedMessage, chatLineList, deletedMessage.getIcon()));
+            items.add(new MediaSection(deletedMessage, chatLineList, deletedMessage.getThumb()));
         }
         return items;
     }
@@ -598,14 +598,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     currentDate = sdf2.format(now.getTime());
                     appIcon = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher);
                     //store a welcome message with the current date and the app icon, then clear the activityExecuted flag
-                    database.messageDao().insert(new DeletedMessage(getResources().getString(R.string.app_name), getString(R.string.welcome_msg), currentDate, 0, BitmapCodec.toBytes(appIcon)));
+                    database.getMessageDao().insert(new DeletedMessage(getResources().getString(R.string.app_name), getString(R.string.welcome_msg), currentDate, 0, BitmapCodec.bitmapToBytes(appIcon)));
                     handleExit.setActivityExecuted(false);
 
                 }
             } catch (final Exception e) {
             }
             // Runs even when the welcome insert failed. The task always reports true.
-            messages = buildListItems(MyApplication.getDatabase().messageDao().getAll());
+            messages = buildListItems(MyApplication.getDatabase().getMessageDao().getAll());
 
             return true;
         }

@@ -67,7 +67,7 @@ public class ConversationAdapter extends b_2 {
      */
     public void bindSubtitleViewHolder(final SubtitleBubbleHolder holder, int sectionIndex, com.a.a.b.a item, final int itemIndex) {
         final ChatLine chatLine = ((MediaSection)item).getChatLines().get(itemIndex);
-        holder.bind(chatLine.getText(), chatLine.getTime());
+        holder.setSubtitle(chatLine.getText(), chatLine.getAuthor());
         if((itemIndex % 2 == 0) && itemIndex != 0){
             holder.setBubbleBackground(context, R.mipmap.bottom_chat_bubble);
         }
@@ -75,11 +75,11 @@ public class ConversationAdapter extends b_2 {
             holder.setBubbleBackground(context, R.mipmap.upper_chat_bubble);
         }
 
-        holder.bubble.setOnClickListener(new View.OnClickListener() {
+        holder.bubbleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(chatLine.getText().contains("\uD83C\uDFA4") || chatLine.getText().contains("\uD83D\uDCF7") || chatLine.getText().contains("\uD83C\uDFA5")){
-                    holder.openMedia(activity, context);
+                    holder.openGallery(activity, context);
                 }
             }
         });

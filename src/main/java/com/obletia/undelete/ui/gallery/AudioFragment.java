@@ -140,7 +140,7 @@ public class AudioFragment extends Fragment {
         protected void showResults(Boolean result) {
 
             try {
-                adapter = new SoundAdapter(o(), audioPaths, audioNames);
+                adapter = new SoundAdapter(getActivity(), audioPaths, audioNames);
                 listView.setAdapter(adapter);
             }catch (Exception ignored){
 

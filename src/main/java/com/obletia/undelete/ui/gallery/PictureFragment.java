@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,10 +66,10 @@ public class PictureFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.picture_gallery, container, false);
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(o());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Image row count saved by the previous query. It is 0 on first run.
         cursorSize = prefs.getInt("cursor_size", 0);
-        adapter = new PictureAdapter(o());
+        adapter = new PictureAdapter(getActivity());
         gridView = (GridView) rootView.findViewById(R.id.lstGallery);
         emptyView = rootView.findViewById(R.id.nopictures);
 
@@ -93,7 +93,7 @@ public class PictureFragment extends Fragment {
                 // The authority must match a FileProvider declared for this package, and imagePath
                 // must lie under one of its configured paths. Otherwise getUriForFile throws
                 // IllegalArgumentException.
-                Uri uri = FileProvider.getUriForFile(o(), o().getPackageName() + ".provider", imagePath);
+                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", imagePath);
                 intent.setDataAndType(uri, "image/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
@@ -116,11 +116,11 @@ public class PictureFragment extends Fragment {
     }
 
     private void checkPermissionAndLoad() {
-        boolean havePermission = a_2.b(o(),
+        boolean havePermission = ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
         if (!havePermission) {
-            android.support.v4.app.a.a(o(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     100);
         } else {
             new LoadPicturesTask().execute();
@@ -146,7 +146,7 @@ public class PictureFragment extends Fragment {
         protected Boolean queryImages(String... strings){
                 // The projection is null, so the column index 1 used below relies on the
                 // provider's default column order.
-                cursor = o().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         null, null, null, null);
 
                 // The cache is keyed by reversed position. When images are removed, keys would

@@ -50,8 +50,8 @@ public class VideoFragment extends Fragment {
         emptyView = rootView.findViewById(R.id.novideos);
         recyclerView.setHasFixedSize(true);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(o(), 2);
-        layoutManager.b(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
         try{
@@ -61,7 +61,7 @@ public class VideoFragment extends Fragment {
         }
         // videos is still null if the bucket was empty or the query failed. VideoGalleryAdapter
         // receives that null.
-        videoAdapter = new VideoGalleryAdapter(videos, o());
+        videoAdapter = new VideoGalleryAdapter(videos, getActivity());
         recyclerView.setAdapter(videoAdapter);
     }
 
@@ -71,7 +71,7 @@ public class VideoFragment extends Fragment {
         try {
             // The bucket name goes in as a selection argument, so spaces in it need no quoting.
             String selection = "bucket_display_name = ?";
-            cursor = o().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     null,
                     selection,
                     new String[]{bucketName},

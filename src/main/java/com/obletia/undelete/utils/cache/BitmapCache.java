@@ -1,7 +1,7 @@
 package com.obletia.undelete.utils.cache;
 
 import android.graphics.Bitmap;
-import android.support.v4.e.g;
+import android.support.v4.util.LruCache;
 
 /**
  * Memory Cache class of Bitmaps
@@ -9,8 +9,8 @@ import android.support.v4.e.g;
 
 public class BitmapCache {
 
-    private static g<Integer, Bitmap> cache;
-    private static g<Integer, Bitmap> secondaryCache;
+    private static LruCache<Integer, Bitmap> cache;
+    private static LruCache<Integer, Bitmap> secondaryCache;
 
 
     /**
@@ -28,9 +28,9 @@ public class BitmapCache {
 
             // The weight returned below is in KB to match cacheSize. A 1000x1000 ARGB_8888 bitmap
             // is 4000000 bytes, so it weighs 3906. Bitmaps under 1 KB weigh 0.
-            cache = new g<Integer, Bitmap>(cacheSize) {
+            cache = new LruCache<Integer, Bitmap>(cacheSize) {
                 @Override
-                protected int b(Integer integer, Bitmap bitmap) {
+                protected int sizeOf(Integer integer, Bitmap bitmap) {
 
                     // The cache size will be measured in kilobytes rather than
                     // number of items.
@@ -41,14 +41,14 @@ public class BitmapCache {
     }
 
     public static void put(Integer key, Bitmap value) {
-        cache.a(key, value);
+        cache.put(key, value);
     }
 
     public static Bitmap get(Integer key) {
-        return cache.a(key);
+        return cache.get(key);
     }
 
     public static void clear() {
-        cache.a();
+        cache.evictAll();
     }
 }

@@ -1,10 +1,10 @@
 package com.obletia.undelete.utils.db;
 
-import android.arch.b.a.f;
-import android.arch.b.b.b_2;
-import android.arch.b.b.e;
-import android.arch.b.b.h;
-import android.arch.b.b.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.obletia.undelete.model.DeletedMessage;
@@ -13,55 +13,55 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MessageDaoImpl implements MessageDao {
-    private final e database;
-    private final b_2 insertAdapter;
-    private final i updateAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertAdapter;
+    private final SharedSQLiteStatement updateAdapter;
 
-    public MessageDaoImpl(e database) {
+    public MessageDaoImpl(RoomDatabase database) {
         this.database = database;
         // Bind positions 1 to 7 follow the column order in the INSERT string below. Reordering
         // either side breaks the other.
-        this.insertAdapter = new b_2<DeletedMessage>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<DeletedMessage>(database) {
             @Override
-            public void a(f statement, DeletedMessage message) {
-                statement.a(1, message.getId());
+            public void bind(SupportSQLiteStatement statement, DeletedMessage message) {
+                statement.bindLong(1, message.getId());
                 if (message.getUserName() == null) {
                     // Only the nullable columns (user_name, message, date, thumb) take a NULL
                     // branch. social and seen are always bound as ints.
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, message.getUserName());
+                    statement.bindString(2, message.getUserName());
                 }
-                statement.a(3, message.getSocial());
+                statement.bindLong(3, message.getSocial());
                 if (message.getMessage() == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, message.getMessage());
+                    statement.bindString(4, message.getMessage());
                 }
                 if (message.getDate() == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, message.getDate());
+                    statement.bindString(5, message.getDate());
                 }
-                statement.a(6, message.getSeen());
+                statement.bindLong(6, message.getSeen());
                 if (message.getThumb() == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, message.getThumb());
+                    statement.bindBlob(7, message.getThumb());
                 }
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns id 0 into NULL, so AUTOINCREMENT assigns a new id. A non-zero
                 // id is written as given, and a duplicate aborts the insert with an exception.
                 return "INSERT OR ABORT INTO `message_table`(`id`,`user_name`,`social`,`message`,`date`,`seen`,`thumb`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
         };
-        this.updateAdapter = new i(database) {
+        this.updateAdapter = new SharedSQLiteStatement(database) {
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // LIKE gives every row of a matching user the same thumb, ignoring ASCII case. A
                 // name containing % or _ can also match other users.
                 return "UPDATE message_table SET thumb = ? WHERE user_name LIKE ? ";
@@ -71,14 +71,15 @@ public class MessageDaoImpl implements MessageDao {
 
     @Override
     public void insert(DeletedMessage message) {
-        // f(), h() and g() bracket the write. g() always runs in finally, while h() is reached
+        // beginTransaction(), setTransactionSuccessful() and endTransaction() bracket the write.
+        // endTransaction() always runs in finally, while setTransactionSuccessful() is reached
         // only if the insert did not throw.
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(message);
-            this.database.h();
+            this.insertAdapter.insert(message);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -86,26 +87,26 @@ public class MessageDaoImpl implements MessageDao {
     public void updateThumb(String name, byte[] data) {
         // This statement is handed back to updateAdapter in finally, also when binding or
         // executing throws.
-        f statement = this.updateAdapter.c();
-        this.database.f();
+        SupportSQLiteStatement statement = this.updateAdapter.acquire();
+        this.database.beginTransaction();
         try {
             // Index 1 is thumb and index 2 is the name, in the ? order of the UPDATE. A null data
             // clears thumb. A null name compares as LIKE NULL, which matches no row.
             if (data == null) {
-                statement.a(1);
+                statement.bindNull(1);
             } else {
-                statement.a(1, data);
+                statement.bindBlob(1, data);
             }
             if (name == null) {
-                statement.a(2);
+                statement.bindNull(2);
             } else {
-                statement.a(2, name);
+                statement.bindString(2, name);
             }
-            statement.a();
-            this.database.h();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateAdapter.a(statement);
+            this.database.endTransaction();
+            this.updateAdapter.release(statement);
         }
     }
 
@@ -114,8 +115,8 @@ public class MessageDaoImpl implements MessageDao {
         // The ORDER BY rebuilds the date from the layout dd/MM/yyyy HH:mm:ss as
         // yyyy-MM-ddTHH:mm:ss. That string sorts chronologically only if every stored date uses
         // exactly this layout.
-        h _statement = h.a("SELECT  * FROM  message_table GROUP BY user_name ORDER BY substr(date,7,4)||'-'||substr(date,4,2)||'-'||substr(date,1,2)||'T'||substr(date,12) DESC", 0);
-        Cursor _cursor = this.database.a(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT  * FROM  message_table GROUP BY user_name ORDER BY substr(date,7,4)||'-'||substr(date,4,2)||'-'||substr(date,1,2)||'T'||substr(date,12) DESC", 0);
+        Cursor _cursor = this.database.query(_statement);
         try {
             int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             int _cursorIndexOfUserName = _cursor.getColumnIndexOrThrow("user_name");
@@ -143,7 +144,7 @@ public class MessageDaoImpl implements MessageDao {
             // getColumnIndexOrThrow throws if a column is missing. Even then the cursor is closed
             // and the statement released.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -151,13 +152,13 @@ public class MessageDaoImpl implements MessageDao {
     public List<DeletedMessage> getByUserName(String name) {
         // The result is the oldest message first, using the same date rebuild as getAll. A null
         // name binds NULL, and LIKE NULL returns an empty list.
-        h _statement = h.a("SELECT  * FROM  message_table  WHERE user_name LIKE ? ORDER BY substr(date,7,4)||'-'||substr(date,4,2)||'-'||substr(date,1,2)||'T'||substr(date,12) ASC", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT  * FROM  message_table  WHERE user_name LIKE ? ORDER BY substr(date,7,4)||'-'||substr(date,4,2)||'-'||substr(date,1,2)||'T'||substr(date,12) ASC", 1);
         if (name == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, name);
+            _statement.bindString(1, name);
         }
-        Cursor _cursor = this.database.a(_statement);
+        Cursor _cursor = this.database.query(_statement);
         try {
             int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             int _cursorIndexOfUserName = _cursor.getColumnIndexOrThrow("user_name");
@@ -181,7 +182,7 @@ public class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

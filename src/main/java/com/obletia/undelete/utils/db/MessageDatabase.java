@@ -1,12 +1,12 @@
 package com.obletia.undelete.utils.db;
 
-import android.arch.b.b.e;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 import android.os.AsyncTask;
 
 import com.obletia.undelete.model.DeletedMessage;
 
-public abstract class MessageDatabase extends e {
+public abstract class MessageDatabase extends RoomDatabase {
 
     public abstract MessageDao getMessageDao();
 
@@ -23,18 +23,18 @@ public abstract class MessageDatabase extends e {
                 if (instance == null) {
                     // The application context keeps the process-wide instance from holding an
                     // Activity.
-                    instance = android.arch.b.b.d.a(context.getApplicationContext(), MessageDatabase.class,
-                            "message_database").a();
+                    instance = android.arch.persistence.room.Room.databaseBuilder(context.getApplicationContext(), MessageDatabase.class,
+                            "message_database").build();
                 }
             }
         }
         return instance;
     }
 
-    private static e.b callback = new e.b() {
+    private static RoomDatabase.Callback callback = new RoomDatabase.Callback() {
         @Override
-        public void b(android.arch.b.a.b db) {
-            super.b(db);
+        public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase db) {
+            super.onOpen(db);
             // PopulateTask reads the static instance, so instance must already be assigned when
             // this runs.
             new PopulateTask(instance).execute();
