@@ -86,6 +86,7 @@ public class NLService extends NotificationListenerService {
                 }
                 Intent intent = new Intent("com.obletia.undelete.NOTIFICATION_LISTENER_EXAMPLE");
                 intent.putExtra("command", "list");
+                intent.putExtra("android.title", extras.getString("android.title"));
                 sendBroadcast(intent);
             }
         }

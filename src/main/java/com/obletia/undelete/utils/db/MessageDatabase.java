@@ -24,7 +24,7 @@ public abstract class MessageDatabase extends RoomDatabase {
                     // The application context keeps the process-wide instance from holding an
                     // Activity.
                     instance = android.arch.persistence.room.Room.databaseBuilder(context.getApplicationContext(), MessageDatabase.class,
-                            "message_database").build();
+                            "message_database").addCallback(callback).build();
                 }
             }
         }
