@@ -21,7 +21,6 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.view.GravityCompat;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
