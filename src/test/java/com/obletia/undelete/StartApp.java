@@ -1,9 +1,12 @@
 package com.obletia.undelete;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.obletia.undelete.ui.activity.MainActivity;
 
@@ -15,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as Android would, from its manifest and launcher activity, and saves what the
@@ -30,12 +34,15 @@ public class StartApp {
         TestSupport.waitFor(new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                RecyclerView.Adapter adapter = MainActivity.recyclerView.getAdapter();
-                return adapter != null && adapter.getItemCount() > 0;
+                View row = MainActivity.recyclerView.getChildAt(0);
+                return row != null && ((ImageView) row.findViewById(R.id.thumb)).getDrawable() != null;
             }
         });
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        // The thumbnails cross-fade from their first frame on: draw again once that is over.
+        screen.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         screen.draw(new Canvas(bitmap));
         File file = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
