@@ -82,7 +82,7 @@ public class ItemViewHolder extends com.a.a.c.b {
                 placeholder = createPlaceholderBitmap(context, (int) FileUtils.dpToPx(50), (int) FileUtils.dpToPx(50), section.d().substring(0, 1));
             }
             drawable = new BitmapDrawable(context.getResources(), BitmapCodec.bytesToBitmap(((MediaSection) section).getThumbnail()));
-            if (drawable == null) {
+            if (((BitmapDrawable) drawable).getBitmap() == null) {
                 Glide.with(context).load(placeholder).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(thumbView);
             } else {
                 Glide.with(context).load(drawable).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(thumbView);

@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -30,6 +33,7 @@ import android.widget.TextView;
 import com.obletia.undelete.MyApplication;
 import com.obletia.undelete.R;
 import com.obletia.undelete.TestSupport;
+import com.obletia.undelete.holder.ItemViewHolder;
 import com.obletia.undelete.model.DeletedMessage;
 import com.obletia.undelete.service.NLService;
 import com.obletia.undelete.utils.FileUtils;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +132,14 @@ public class MainActivityTest {
         return MainActivity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private Bitmap thumb(View row) {
+        Drawable drawable = ((ImageView) row.findViewById(R.id.thumb)).getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
     private String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -161,6 +174,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listShowsOneRowPerSenderNewestFirst() throws Exception {
         store(new DeletedMessage("Anna", "first", date(30 * 60), 0, null),
                 new DeletedMessage("Anna", "second", date(29 * 60), 0, null),
@@ -178,9 +192,13 @@ public class MainActivityTest {
         TestSupport.waitFor(new TestSupport.Condition() {
             @Override
             public boolean holds() {
-                return ((ImageView) row(0).findViewById(R.id.thumb)).getDrawable() != null;
+                return thumb(row(0)) != null && thumb(row(1)) != null;
             }
         });
+        // Bob's notification had no picture: his row shows the placeholder with his first letter.
+        int size = (int) FileUtils.dpToPx(50);
+        assertTrue(thumb(row(1)).sameAs(ItemViewHolder.createPlaceholderBitmap(RuntimeEnvironment.getApplication(), size, size, "B")));
+        assertFalse(thumb(row(0)).sameAs(thumb(row(1))));
 
         // A later launch stores no second welcome message.
         launch();
