@@ -195,7 +195,7 @@ public class MainActivityTest {
                 return thumb(row(0)) != null && thumb(row(1)) != null;
             }
         });
-        // Bob's notification had no picture: his row shows the placeholder with his first letter.
+        // Bob's notification had no picture: his row shows the placeholder that ItemViewHolder builds.
         int size = (int) FileUtils.dpToPx(50);
         assertTrue(thumb(row(1)).sameAs(ItemViewHolder.createPlaceholderBitmap(RuntimeEnvironment.getApplication(), size, size, "B")));
         assertFalse(thumb(row(0)).sameAs(thumb(row(1))));
