@@ -15,6 +15,7 @@ public class ChatLine implements Parcelable {
 
     protected ChatLine(Parcel in) {
         text = in.readString();
+        author = in.readString();
     }
 
     public static final Creator<ChatLine> CREATOR = new Creator<ChatLine>() {
@@ -44,5 +45,6 @@ public class ChatLine implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(text);
+        parcel.writeString(author);
     }
 }

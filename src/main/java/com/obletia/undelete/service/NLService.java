@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.obletia.undelete.MyApplication;
@@ -60,7 +61,10 @@ public class NLService extends NotificationListenerService {
         this.context = getApplicationContext();
         reader = new PreferenceStore(context);
         database = MyApplication.getDatabase();
-        listener = new MainActivity();
+        // The shown list's activity sets its own listener; this one stands in until it does.
+        if (listener == null) {
+            listener = new MainActivity();
+        }
     }
 
     @Override
@@ -75,7 +79,7 @@ public class NLService extends NotificationListenerService {
         Bundle extras = sbn.getNotification().extras;
 
         if (sbn.getPackageName().equalsIgnoreCase(getString(R.string.whatsapp_package))) {
-            tickerText = (String) sbn.getNotification().tickerText;
+            tickerText = String.valueOf(sbn.getNotification().tickerText);
             if (extras.getParcelable("android.largeIcon") != null) {
 
 
@@ -88,6 +92,8 @@ public class NLService extends NotificationListenerService {
                 intent.putExtra("command", "list");
                 intent.putExtra("android.title", extras.getString("android.title"));
                 sendBroadcast(intent);
+            } else {
+                largeIcon = null;
             }
         }
         String packageName = sbn.getPackageName();
@@ -142,6 +148,7 @@ public class NLService extends NotificationListenerService {
                 }
             }
         } catch (Exception e) {
+            Log.e(tag, "Notification not read", e);
         }
     }
 
@@ -158,7 +165,10 @@ public class NLService extends NotificationListenerService {
             @Override
             public void run() {
                 database.getMessageDao().insert(message);
-                listener.refresh();
+                // Null once the list's activity is gone.
+                if (listener != null) {
+                    listener.refresh();
+                }
             }
         };
         Thread t = new Thread(runnable);
@@ -242,7 +252,7 @@ public class NLService extends NotificationListenerService {
 
     public CharSequence[] withoutItem(CharSequence[] arr, String item) {
         for (int i = 0; i < arr.length; ++i) {
-            if (arr[i] == item) {
+            if (TextUtils.equals(arr[i], item)) {
                 String[] newarr = new String[arr.length - 1];
                 System.arraycopy(arr, 0, newarr, 0, i);
                 System.arraycopy(arr, i + 1, newarr, i, arr.length - i - 1);

@@ -11,9 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import com.obletia.undelete.MyApplication;
 import com.obletia.undelete.TestSupport;
@@ -67,11 +70,15 @@ public class NLServiceTest {
 
     private void post(String packageName, String title, String text, CharSequence[] lines, Bitmap icon) {
         Notification.Builder builder = new Notification.Builder(service)
-                .setContentTitle(title).setContentText(text).setTicker(title + ": " + text);
+                .setContentTitle(title).setContentText(text);
         if (icon != null) {
             builder.setLargeIcon(icon);
         }
         Notification notification = builder.build();
+        // A styled ticker, as a messaging app may post.
+        SpannableString ticker = new SpannableString(title + ": " + text);
+        ticker.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
+        notification.tickerText = ticker;
         if (lines != null) {
             notification.extras.putCharSequenceArray("android.textLines", lines);
         }
@@ -114,7 +121,7 @@ public class NLServiceTest {
     @Test
     public void deletedMessageIsStoredWithSenderDateAndPicture() throws Exception {
         post("com.whatsapp", "Anna", "see you at noon", null, picture());
-        postWhatsApp("Anna", DELETED);
+        post("com.whatsapp", "Anna", DELETED, null, picture());
         waitForRefreshes(1);
 
         List<DeletedMessage> rows = stored("Anna");

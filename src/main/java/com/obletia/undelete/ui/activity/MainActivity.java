@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.NavigationView;
@@ -120,6 +121,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * A new adapter replaces this one on every finished load.
      */
     public static ConversationAdapter adapter;
+    Refreshable serviceListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,9 +162,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         //load all messages
         new LoadMessagesTask().execute();
-        // A static hook, replaced on every onCreate. Each refresh call through it starts a fresh
-        // load of the list.
-        NLService.listener = new Refreshable() {
+        // A static hook, replaced on every onCreate and released at onDestroy. Each refresh call
+        // through it starts a fresh load of the list.
+        NLService.listener = serviceListener = new Refreshable() {
             @Override
             public void refresh() {
                 new LoadMessagesTask().execute();
@@ -239,6 +241,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A newer screen may already have set its own listener.
+        if (NLService.listener == serviceListener) {
+            NLService.listener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -352,9 +363,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void requestStoragePermission() {
-        // When the system says a rationale should be shown, no request is made and the tap does
-        // nothing further.
+        // The request is made also when the system says a rationale should be shown, as after a
+        // denial, so the gallery can still be opened.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ActivityCompat.requestPermissions(
+                    this,
+                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                    123);
+        } else {
             ActivityCompat.requestPermissions(
                     this,
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -539,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     ratingDialog.dismiss();
                 }
             };
-            handler.postAtTime(r, System.currentTimeMillis() + 3000);
+            handler.postAtTime(r, SystemClock.uptimeMillis() + 3000);
             handler.postDelayed(r, 3000);
 
         } else {

@@ -73,6 +73,9 @@ public class SoundAdapter extends BaseAdapter {
                 if (player.h()) {
                     player.e();
                     playPic.setBackgroundResource(R.drawable.play);
+                    // The row that was playing, maybe another one, shows play again.
+                    selectedPosition = -1;
+                    notifyDataSetChanged();
                 } else {
                     selectedPosition = position;
                     player.a(paths.get(position));

@@ -120,7 +120,7 @@ public class PictureFragment extends Fragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
         if (!havePermission) {
-            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     100);
         } else {
             new LoadPicturesTask().execute();
@@ -161,7 +161,7 @@ public class PictureFragment extends Fragment {
                     pictureUris = new ArrayList<Uri>(cursor.getCount());
                     for (int i = 0; i < cursor.getCount(); i++) {
                         cursor.moveToPosition(i);
-                        if (cursor.getString(1).contains("WhatsApp")){
+                        if (cursor.getString(1) != null && cursor.getString(1).contains("WhatsApp")){
                         // Inserting at the head reverses the cursor order: the last matching row
                         // becomes element 0.
                         pictureUris.add(0, Uri.parse(cursor.getString(1)));
@@ -178,6 +178,7 @@ public class PictureFragment extends Fragment {
             // Saves the total row count, matching or not, because the next query compares against
             // the full count.
             prefs.edit().putInt("cursor_size", cursor.getCount()).commit();
+            cursor.close();
             gridView.setAdapter(adapter);
             if (pictureUris.size()==0){
                 emptyView.setVisibility(View.VISIBLE);

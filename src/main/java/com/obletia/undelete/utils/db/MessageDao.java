@@ -9,7 +9,7 @@ public interface MessageDao {
     void insert(DeletedMessage message);
 
     /**
-     * name is matched with SQL LIKE, so % and _ act as wildcards.
+     * name is matched whole, ignoring ASCII case.
      */
     void updateThumb(String name, byte[] data);
 

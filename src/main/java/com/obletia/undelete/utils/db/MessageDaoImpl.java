@@ -62,9 +62,8 @@ public class MessageDaoImpl implements MessageDao {
 
             @Override
             public String createQuery() {
-                // LIKE gives every row of a matching user the same thumb, ignoring ASCII case. A
-                // name containing % or _ can also match other users.
-                return "UPDATE message_table SET thumb = ? WHERE user_name LIKE ? ";
+                // Gives every row of the user the same thumb, ignoring ASCII case.
+                return "UPDATE message_table SET thumb = ? WHERE user_name = ? COLLATE NOCASE ";
             }
         };
     }
@@ -91,7 +90,7 @@ public class MessageDaoImpl implements MessageDao {
         this.database.beginTransaction();
         try {
             // Index 1 is thumb and index 2 is the name, in the ? order of the UPDATE. A null data
-            // clears thumb. A null name compares as LIKE NULL, which matches no row.
+            // clears thumb. A null name compares as = NULL, which matches no row.
             if (data == null) {
                 statement.bindNull(1);
             } else {
@@ -115,7 +114,8 @@ public class MessageDaoImpl implements MessageDao {
         // The ORDER BY rebuilds the date from the layout dd/MM/yyyy HH:mm:ss as
         // yyyy-MM-ddTHH:mm:ss. That string sorts chronologically only if every stored date uses
         // exactly this layout.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT  * FROM  message_table GROUP BY user_name ORDER BY substr(date,7,4)||'-'||substr(date,4,2)||'-'||substr(date,1,2)||'T'||substr(date,12) DESC", 0);
+        // max() makes each user's row the one with the latest date.
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT  *, max(substr(date,7,4)||'-'||substr(date,4,2)||'-'||substr(date,1,2)||'T'||substr(date,12)) FROM  message_table GROUP BY user_name ORDER BY substr(date,7,4)||'-'||substr(date,4,2)||'-'||substr(date,1,2)||'T'||substr(date,12) DESC", 0);
         Cursor _cursor = this.database.query(_statement);
         try {
             int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -151,8 +151,8 @@ public class MessageDaoImpl implements MessageDao {
     @Override
     public List<DeletedMessage> getByUserName(String name) {
         // The result is the oldest message first, using the same date rebuild as getAll. A null
-        // name binds NULL, and LIKE NULL returns an empty list.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT  * FROM  message_table  WHERE user_name LIKE ? ORDER BY substr(date,7,4)||'-'||substr(date,4,2)||'-'||substr(date,1,2)||'T'||substr(date,12) ASC", 1);
+        // name binds NULL, and = NULL returns an empty list. Case is ignored for ASCII letters.
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT  * FROM  message_table  WHERE user_name = ? COLLATE NOCASE ORDER BY substr(date,7,4)||'-'||substr(date,4,2)||'-'||substr(date,1,2)||'T'||substr(date,12) ASC", 1);
         if (name == null) {
             _statement.bindNull(1);
         } else {

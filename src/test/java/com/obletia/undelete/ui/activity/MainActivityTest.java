@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.ComponentName;
@@ -19,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -34,6 +36,7 @@ import com.obletia.undelete.MyApplication;
 import com.obletia.undelete.R;
 import com.obletia.undelete.TestSupport;
 import com.obletia.undelete.holder.ItemViewHolder;
+import com.obletia.undelete.model.ChatLine;
 import com.obletia.undelete.model.DeletedMessage;
 import com.obletia.undelete.service.NLService;
 import com.obletia.undelete.utils.FileUtils;
@@ -208,10 +211,10 @@ public class MainActivityTest {
 
     @Test
     public void messageStoredByTheServiceReloadsTheList() throws Exception {
-        launch();
+        MainActivity activity = launch();
         waitForRows(1);
         NLService service = Robolectric.buildService(NLService.class).create().get();
-        for (String text : new String[]{"see you", "This message was deleted"}) {
+        for (String text : new String[]{"\uD83D\uDCF7 Photo", "This message was deleted"}) {
             Notification notification = new Notification.Builder(service)
                     .setContentTitle("Anna").setContentText(text).setTicker(text).build();
             service.onNotificationPosted(new StatusBarNotification("com.whatsapp", "com.whatsapp", 1, null,
@@ -220,7 +223,13 @@ public class MainActivityTest {
         waitForRows(3);
         int anna = "Anna".equals(text(row(0), R.id.firstLine)) ? 0 : 1;
         assertEquals("Anna", text(row(anna), R.id.firstLine));
-        assertEquals("see you", text(row(anna), R.id.secondLine));
+        assertEquals("\uD83D\uDCF7 Photo", text(row(anna), R.id.secondLine));
+
+        // The reloaded list belongs to the shown activity: its photo line asks that activity for storage.
+        row(anna).performClick();
+        waitForRows(4);
+        row(anna + 1).performClick();
+        assertEquals(PERMISSION_REQUEST, nextStarted(activity).getAction());
     }
 
     @Test
@@ -403,10 +412,26 @@ public class MainActivityTest {
     public void bannerRightZoneOpensTheGalleryOnceStorageIsGranted() throws Exception {
         MainActivity activity = launch();
         touchBanner(activity, 28, true);
+        Intent request = nextStarted(activity);
+        assertEquals(PERMISSION_REQUEST, request.getAction());
+        // Once denied, the system asks for a rationale; the tap still asks again.
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        touchBanner(activity, 28, true);
         assertEquals(PERMISSION_REQUEST, nextStarted(activity).getAction());
 
         grantStorage();
         touchBanner(activity, 28, true);
         assertEquals(GalleryActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void chatLineKeepsItsTextAndTimeThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new ChatLine("see you", "14:05").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ChatLine line = ChatLine.CREATOR.createFromParcel(parcel);
+        assertEquals("see you", line.getText());
+        assertEquals("14:05", line.getAuthor());
     }
 }
