@@ -22,8 +22,10 @@ import com.obletia.undelete.model.MediaSection;
 import com.obletia.undelete.utils.FileUtils;
 import com.obletia.undelete.utils.db.BitmapCodec;
 import com.obletia.undelete.utils.view.counter.CounterView;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
-public class ItemViewHolder extends com.a.a.c.b {
+public class ItemViewHolder extends GroupViewHolder {
 
     private TextView firstLine, secondLine, timeView;
     private CounterView counterView;
@@ -69,17 +71,17 @@ public class ItemViewHolder extends com.a.a.c.b {
         return bitmap;
     }
 
-    public void bind(Context context, com.a.a.b.a section, int count) {
+    public void bind(Context context, ExpandableGroup section, int count) {
         if (section instanceof MediaSection) {
-            firstLine.setText(section.d());
+            firstLine.setText(section.getTitle());
             secondLine.setText(((MediaSection) section).getSecondLine());
 
             counterView.setCounter(count);
 
             String time = ((MediaSection) section).getTime();
             timeView.setText(FileUtils.getTimeAgo(context, time)[0]);
-            if (section.d() != null) {
-                placeholder = createPlaceholderBitmap(context, (int) FileUtils.dpToPx(50), (int) FileUtils.dpToPx(50), section.d().substring(0, 1));
+            if (section.getTitle() != null) {
+                placeholder = createPlaceholderBitmap(context, (int) FileUtils.dpToPx(50), (int) FileUtils.dpToPx(50), section.getTitle().substring(0, 1));
             }
             drawable = new BitmapDrawable(context.getResources(), BitmapCodec.bytesToBitmap(((MediaSection) section).getThumbnail()));
             if (((BitmapDrawable) drawable).getBitmap() == null) {
@@ -91,12 +93,12 @@ public class ItemViewHolder extends com.a.a.c.b {
     }
 
     @Override
-    public void A() {
+    public void expand() {
         animateExpand();
     }
 
     @Override
-    public void B() {
+    public void collapse() {
         animateCollapse();
     }
 

@@ -14,8 +14,9 @@ import android.widget.TextView;
 
 import com.obletia.undelete.R;
 import com.obletia.undelete.ui.activity.GalleryActivity;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 
-public class SubtitleBubbleHolder extends com.a.a.c.a {
+public class SubtitleBubbleHolder extends ChildViewHolder {
 
     private TextView subtitleView;
     public LinearLayout bubbleView;

@@ -1,8 +1,10 @@
 package com.obletia.undelete.model;
 
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+
 import java.util.List;
 
-public class MediaSection extends com.a.a.b.a<ChatLine> {
+public class MediaSection extends ExpandableGroup<ChatLine> {
 
     private String time;
     private byte[] thumbnail;

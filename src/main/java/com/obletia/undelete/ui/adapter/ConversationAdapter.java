@@ -6,22 +6,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b_2;
 import com.obletia.undelete.R;
 import com.obletia.undelete.holder.ItemViewHolder;
 import com.obletia.undelete.holder.SubtitleBubbleHolder;
 import com.obletia.undelete.model.ChatLine;
 import com.obletia.undelete.model.MediaSection;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 import java.util.List;
 
-public class ConversationAdapter extends b_2 {
+public class ConversationAdapter extends ExpandableRecyclerViewAdapter {
 
     private Context context;
     private Activity activity;
-    List<? extends com.a.a.b.a> items ;
+    List<? extends ExpandableGroup> items ;
 
-    public ConversationAdapter(Activity activity, Context context, List<? extends com.a.a.b.a> itemList) {
+    public ConversationAdapter(Activity activity, Context context, List<? extends ExpandableGroup> itemList) {
         super(itemList);
         this.context = context;
         this.activity = activity;
@@ -29,22 +32,22 @@ public class ConversationAdapter extends b_2 {
     }
 
     @Override
-    public void a(com.a.a.c.a holder, int sectionIndex, com.a.a.b.a item, int itemIndex) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int sectionIndex, ExpandableGroup item, int itemIndex) {
         bindSubtitleViewHolder((SubtitleBubbleHolder) holder, sectionIndex, item, itemIndex);
     }
 
     @Override
-    public void a(com.a.a.c.b holder, int sectionIndex, com.a.a.b.a item) {
+    public void onBindGroupViewHolder(GroupViewHolder holder, int sectionIndex, ExpandableGroup item) {
         bindConversationViewHolder((ItemViewHolder) holder, sectionIndex, item);
     }
 
     @Override
-    public com.a.a.c.a e(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createSubtitleViewHolder(parent, viewType);
     }
 
     @Override
-    public com.a.a.c.b f(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createConversationViewHolder(parent, viewType);
     }
 
@@ -65,7 +68,7 @@ public class ConversationAdapter extends b_2 {
     /**
      * Binds a chat line to the subtitle view holder; tapping a media line opens the media.
      */
-    public void bindSubtitleViewHolder(final SubtitleBubbleHolder holder, int sectionIndex, com.a.a.b.a item, final int itemIndex) {
+    public void bindSubtitleViewHolder(final SubtitleBubbleHolder holder, int sectionIndex, ExpandableGroup item, final int itemIndex) {
         final ChatLine chatLine = ((MediaSection)item).getChatLines().get(itemIndex);
         holder.setSubtitle(chatLine.getText(), chatLine.getAuthor());
         if((itemIndex % 2 == 0) && itemIndex != 0){
@@ -89,8 +92,8 @@ public class ConversationAdapter extends b_2 {
     /**
      * Binds the section item to its view holder.
      */
-    public void bindConversationViewHolder(final ItemViewHolder holder, int sectionIndex, com.a.a.b.a item) {
-        holder.bind(context, item, item.f());
+    public void bindConversationViewHolder(final ItemViewHolder holder, int sectionIndex, ExpandableGroup item) {
+        holder.bind(context, item, item.getItemCount());
     }
 
 }
