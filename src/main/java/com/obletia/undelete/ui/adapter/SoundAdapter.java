@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.obletia.undelete.R;
 
+import top.oply.opuslib.OpusPlayer;
+
 import java.util.List;
 
 public class SoundAdapter extends BaseAdapter {
@@ -18,7 +20,7 @@ public class SoundAdapter extends BaseAdapter {
 
     List<String> titles;
     public int selectedPosition = -1;
-    private top.oply.opuslib.c player;
+    private OpusPlayer player;
 
     public SoundAdapter(Context context, List<String> paths, List<String> titles) {
         this.context = context;
@@ -69,16 +71,16 @@ public class SoundAdapter extends BaseAdapter {
         playPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player = top.oply.opuslib.c.a();
-                if (player.h()) {
-                    player.e();
+                player = OpusPlayer.getInstance();
+                if (player.isWorking()) {
+                    player.stop();
                     playPic.setBackgroundResource(R.drawable.play);
                     // The row that was playing, maybe another one, shows play again.
                     selectedPosition = -1;
                     notifyDataSetChanged();
                 } else {
                     selectedPosition = position;
-                    player.a(paths.get(position));
+                    player.play(paths.get(position));
                     playPic.setBackgroundResource(R.drawable.ic_stop);
 
                     notifyDataSetChanged();

@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import top.oply.opuslib.OpusPlayer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -233,10 +235,10 @@ public class GalleryTest {
         ImageView play = (ImageView) first.findViewById(R.id.play_pic);
         assertEquals(R.drawable.play, shadowOf(play.getBackground()).getCreatedFromResId());
         play.performClick();
-        assertTrue(top.oply.opuslib.c.a().h());
+        assertTrue(OpusPlayer.getInstance().isWorking());
         assertEquals(R.drawable.ic_stop, shadowOf(play.getBackground()).getCreatedFromResId());
         play.performClick();
-        assertEquals(false, top.oply.opuslib.c.a().h());
+        assertEquals(false, OpusPlayer.getInstance().isWorking());
         assertEquals(R.drawable.play, shadowOf(play.getBackground()).getCreatedFromResId());
     }
 

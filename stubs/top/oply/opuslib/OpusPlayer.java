@@ -8,17 +8,17 @@ import android.media.MediaPlayer;
 
 import java.io.IOException;
 
-public class c {
+public class OpusPlayer {
 
-    private static c instance;
+    private static OpusPlayer instance;
     private MediaPlayer player;
 
     /**
      * The one player.
      */
-    public static c a() {
+    public static OpusPlayer getInstance() {
         if (instance == null) {
-            instance = new c();
+            instance = new OpusPlayer();
         }
         return instance;
     }
@@ -26,29 +26,29 @@ public class c {
     /**
      * Whether a note is playing.
      */
-    public boolean h() {
+    public boolean isWorking() {
         return player != null && player.isPlaying();
     }
 
     /**
      * Plays the file at path, stopping the note before it.
      */
-    public void a(String path) {
-        e();
+    public void play(String path) {
+        stop();
         player = new MediaPlayer();
         try {
             player.setDataSource(path);
             player.prepare();
             player.start();
         } catch (IOException ex) {
-            e();
+            stop();
         }
     }
 
     /**
      * Stops the note that is playing.
      */
-    public void e() {
+    public void stop() {
         if (player != null) {
             player.release();
             player = null;
