@@ -7,8 +7,8 @@ package com.facebook;
 
 import android.content.Context;
 
-public class f {
+public class FacebookSdk {
 
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
     }
 }

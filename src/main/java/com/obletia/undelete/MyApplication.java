@@ -3,8 +3,8 @@ package com.obletia.undelete;
 import android.app.Application;
 import android.content.Context;
 
-import com.facebook.a.g;
-import com.facebook.f;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.obletia.undelete.utils.db.MessageDatabase;
 
 public class MyApplication extends Application {
@@ -34,8 +34,8 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         database = MessageDatabase.getInstance(getApplicationContext());
-        f.a(getApplicationContext());
-        g.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
 
     }
 
