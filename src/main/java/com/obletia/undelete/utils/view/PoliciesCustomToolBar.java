@@ -7,7 +7,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obletia.undelete.CustomViewStyles;
 import com.obletia.undelete.R;
 
 /**
@@ -36,7 +35,7 @@ public class PoliciesCustomToolBar extends View {
     private void applyAttributes(AttributeSet attrs, int defStyle) {
         // Obtain a typed array of attributes
         TypedArray a = getContext().obtainStyledAttributes(
-                attrs, CustomViewStyles.Styleables.MyCustomView, defStyle, 0);
+                attrs, R.styleable.MyCustomView, defStyle, 0);
 
         // We're done with the TypedArray, so recycle it
         a.recycle();
