@@ -26,8 +26,8 @@ public class SubtitleBubbleHolder extends ChildViewHolder {
         subtitleView = (TextView) view.findViewById(R.id.subtitle);
         bubbleView = (LinearLayout) view.findViewById(R.id.bubble_item);
     }
-    public void setSubtitle(String subtitle, String counter) {
-        subtitleView.setText(Html.fromHtml(subtitle + "<font color=\"#FDE2CB\">" + "&nbsp;&nbsp;&nbsp;" + counter));
+    public void setSubtitle(String subtitle, String time) {
+        subtitleView.setText(Html.fromHtml(subtitle + "<font color=\"#FDE2CB\">" + "&nbsp;&nbsp;&nbsp;" + time));
     }
     public void setBubbleBackground(Context context, int drawable) {
         if (Build.VERSION.SDK_INT < 16){

@@ -6,16 +6,16 @@ import android.os.Parcelable;
 public class ChatLine implements Parcelable {
 
     private String text;
-    private String author;
+    private String time;
 
-    public ChatLine(String text, String author) {
+    public ChatLine(String text, String time) {
         this.text = text;
-        this.author = author;
+        this.time = time;
     }
 
     protected ChatLine(Parcel in) {
         text = in.readString();
-        author = in.readString();
+        time = in.readString();
     }
 
     public static final Creator<ChatLine> CREATOR = new Creator<ChatLine>() {
@@ -33,8 +33,8 @@ public class ChatLine implements Parcelable {
     public String getText() {
         return text;
     }
-    public String getAuthor() {
-        return author;
+    public String getTime() {
+        return time;
     }
 
     @Override
@@ -45,6 +45,6 @@ public class ChatLine implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(text);
-        parcel.writeString(author);
+        parcel.writeString(time);
     }
 }

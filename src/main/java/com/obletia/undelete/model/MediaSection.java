@@ -11,11 +11,11 @@ public class MediaSection extends ExpandableGroup<ChatLine> {
     private String secondLine;
     private List<ChatLine> chatLines;
 
-    public MediaSection(DeletedMessage blankSection, List<ChatLine> list, byte[] thumb) {
-        super(blankSection.getUserName(), list);
+    public MediaSection(DeletedMessage message, List<ChatLine> list, byte[] thumb) {
+        super(message.getUserName(), list);
         this.thumbnail = thumb;
-        this.secondLine = blankSection.getMessage();
-        this.time = blankSection.getDate();
+        this.secondLine = message.getMessage();
+        this.time = message.getDate();
         this.chatLines = list;
     }
 

@@ -4,25 +4,25 @@ import java.io.Serializable;
 
 public class MessageRecord implements Serializable, Comparable {
     private int id;
-    private String text;
+    private String path;
     private MediaType mediaType;
     private Long timestamp;
 
     @Override
-    public int compareTo(Object recordA) {
+    public int compareTo(Object other) {
 
-        return compareWith((MessageRecord) recordA);
+        return compareWith((MessageRecord) other);
     }
-    public MessageRecord(int id, String text, MediaType mediaType, long timestamp) {
+    public MessageRecord(int id, String path, MediaType mediaType, long timestamp) {
         this.id = id;
-        this.text = text;
+        this.path = path;
         this.mediaType = mediaType;
         this.timestamp = timestamp;
     }
-    public String getText() {
-        return text;
+    public String getPath() {
+        return path;
     }
-    public int compareWith(MessageRecord recordA) {
-        return recordA.timestamp.compareTo(this.timestamp);
+    public int compareWith(MessageRecord other) {
+        return other.timestamp.compareTo(this.timestamp);
     }
 }

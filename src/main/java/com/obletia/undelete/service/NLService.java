@@ -124,8 +124,8 @@ public class NLService extends NotificationListenerService {
                     reader.saveSingleItem(messageText);
                 } else {
 
-                    messageList = Arrays.asList(FileUtils.union(lastMessages, textLines));
-                    messages = Arrays.asList(FileUtils.union(lastMessages, textLines));
+                    messageList = Arrays.asList(FileUtils.symmetricDifference(lastMessages, textLines));
+                    messages = Arrays.asList(FileUtils.symmetricDifference(lastMessages, textLines));
 
                     if (messages.size() == 2 && messageList.toString().contains(getResources().getString(R.string.delete_msg))) {
                         int index = -1;

@@ -112,10 +112,9 @@ public class FileUtils {
     }
 
     /**
-     * Despite the name, strings present in both inputs are dropped. For example, a={x,y} and
-     * b={y,z} give [x,z]. The result is sorted, and the inputs are copied rather than reordered.
+     * Strings present in both inputs are dropped. For example, a={x,y} and b={y,z} give [x,z]. The result is sorted, and the inputs are copied rather than reordered.
      */
-    public static String[] union(CharSequence[] a, CharSequence[] b) {
+    public static String[] symmetricDifference(CharSequence[] a, CharSequence[] b) {
         CharSequence[] aSorted = Arrays.copyOf(a, a.length);
         CharSequence[] bSorted = Arrays.copyOf(b, b.length);
         Arrays.sort(aSorted);

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * One preference store holds the run counter, the notification switch, the bottom-sheet
      * opt-out, the rated flag and the welcome-message flag.
      */
-    PreferenceStore handleExit;
+    PreferenceStore preferences;
     /**
      * Holds the count read before this launch is added, so it is 0 on the first launch and 1 on
      * the second.
@@ -142,18 +142,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
-        handleExit = new PreferenceStore(getApplicationContext());
+        preferences = new PreferenceStore(getApplicationContext());
         database = MyApplication.getDatabase();
         // The counter is read before it is incremented, so the rating prompt in handleBackExit is
         // skipped only on the very first launch.
-        launchCount = handleExit.getRunCounter();
-        handleExit.incrementRunCounter();
+        launchCount = preferences.getRunCounter();
+        preferences.incrementRunCounter();
         final MenuItem menuItem = navigationView.getMenu().findItem(R.id.notifications);
         // The switch sits in the action view of the drawer's notifications item. Its clicks go to
         // onClick, not to onNavigationItemSelected.
         notificationSwitch = (SwitchCompat) menuItem.getActionView().findViewById(R.id.notification_switch);
         notificationSwitch.setOnClickListener(this);
-        boolean checkNotification = handleExit.isNotificationsEnabled();
+        boolean checkNotification = preferences.isNotificationsEnabled();
 
         if (checkNotification)
             notificationSwitch.setChecked(true);
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         bottomSheetBehavior = BottomSheetBehavior.from(layoutBottomSheet);
         // The sheet opens on every launch until "don't show" is pressed. OK only collapses it for
         // the current launch.
-        if (!handleExit.isBottomSheetDontShow())
+        if (!preferences.isBottomSheetDontShow())
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         mOk.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mDontshow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleExit.setBottomSheetDontShow(true);
+                preferences.setBottomSheetDontShow(true);
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void showNotificationAccessDialog() {
         // The later setCancelable(false) overrides the earlier true. Back and outside taps do not
         // close the dialog; only "enable now" leaves it.
-        AlertDialog builder = new AlertDialog.Builder(this)
+        AlertDialog dialog = new AlertDialog.Builder(this)
                 .setMessage(R.string.notification_access_popup_description)
                 .setTitle(R.string.notification_access_popup_title)
                 .setIconAttribute(android.R.attr.alertDialogIcon)
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         openNotificationSettings();
                     }
                 }).create();
-        builder.show();
+        dialog.show();
     }
 
     /**
@@ -475,12 +475,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.notification_switch:
                 // Toggles from the stored preference rather than the switch's own state, then sets
                 // the switch to match.
-                if (handleExit.isNotificationsEnabled()) {
+                if (preferences.isNotificationsEnabled()) {
                     notificationSwitch.setChecked(false);
-                    handleExit.setNotificationsEnabled(false);
+                    preferences.setNotificationsEnabled(false);
                 } else {
                     notificationSwitch.setChecked(true);
-                    handleExit.setNotificationsEnabled(true);
+                    preferences.setNotificationsEnabled(true);
                 }
                 break;
         }
@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void handleBackExit() {
         // Reached only while unrated. On the first launch, with launchCount at 0, back exits
         // without asking.
-        if (launchCount >= 1 && !handleExit.isRated()) {
+        if (launchCount >= 1 && !preferences.isRated()) {
             showRatingDialog();
         } else {
             finish();
@@ -518,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
                 // Stops future prompts but leaves the activity open. Another back press then exits
                 // at once.
-                handleExit.setRated(true);
+                preferences.setRated(true);
                 ratingDialog.dismiss();
             }
         });
@@ -540,18 +540,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // A rating below 4 shows the low-rating text, keeps the dialog up for 3 s, then marks the
         // app rated. The activity is not finished.
-        if (v < 4) {
-            TextView mauvaise = (TextView) ratingView.findViewById(R.id.mauvaise_note);
-            mauvaise.setVisibility(View.VISIBLE);
+        if (rating < 4) {
+            TextView lowRatingNote = (TextView) ratingView.findViewById(R.id.mauvaise_note);
+            lowRatingNote.setVisibility(View.VISIBLE);
             // Created on the UI thread, so r runs there.
             final Handler handler = new Handler();
             final Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    handleExit.setRated(true);
+                    preferences.setRated(true);
                     ratingDialog.dismiss();
                 }
             };
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // screen.
             startActivity(intent);
             // don't show this dialog again next time
-            handleExit.setRated(true);
+            preferences.setRated(true);
             finish();
             ratingDialog.dismiss();
         }
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        if (!handleExit.isRated()) {
+        if (!preferences.isRated()) {
             handleBackExit();
         } else {
             finish();
@@ -604,7 +604,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 // The flag stays set until the welcome row is stored. If the insert throws, the
                 // flag is not cleared and the next load tries again.
-                if (handleExit.getActivityExecuted()) {
+                if (preferences.getActivityExecuted()) {
 
                     Calendar now = Calendar.getInstance();
                     TimeZone tz = now.getTimeZone();
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     appIcon = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher);
                     //store a welcome message with the current date and the app icon, then clear the activityExecuted flag
                     database.getMessageDao().insert(new DeletedMessage(getResources().getString(R.string.app_name), getString(R.string.welcome_msg), currentDate, 0, BitmapCodec.bitmapToBytes(appIcon)));
-                    handleExit.setActivityExecuted(false);
+                    preferences.setActivityExecuted(false);
 
                 }
             } catch (final Exception e) {

@@ -70,7 +70,7 @@ public class ConversationAdapter extends ExpandableRecyclerViewAdapter {
      */
     public void bindSubtitleViewHolder(final SubtitleBubbleHolder holder, int sectionIndex, ExpandableGroup item, final int itemIndex) {
         final ChatLine chatLine = ((MediaSection)item).getChatLines().get(itemIndex);
-        holder.setSubtitle(chatLine.getText(), chatLine.getAuthor());
+        holder.setSubtitle(chatLine.getText(), chatLine.getTime());
         if((itemIndex % 2 == 0) && itemIndex != 0){
             holder.setBubbleBackground(context, R.mipmap.bottom_chat_bubble);
         }

@@ -48,14 +48,14 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void bindVideoViewHolder(VideoViewHolder holder, int position) {
         final MessageRecord video = videos.get(position);
-        if (!TextUtils.isEmpty(video.getText())){
-            FileUtils.loadImage(holder.thumbnail, context, video.getText());
+        if (!TextUtils.isEmpty(video.getPath())){
+            FileUtils.loadImage(holder.thumbnail, context, video.getPath());
         }
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, SelectedVideoActivity.class);
-                intent.putExtra("videoPath", video.getText());
+                intent.putExtra("videoPath", video.getPath());
                 context.startActivity(intent);
             }
         });

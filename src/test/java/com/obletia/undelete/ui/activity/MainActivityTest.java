@@ -432,6 +432,6 @@ public class MainActivityTest {
         parcel.setDataPosition(0);
         ChatLine line = ChatLine.CREATOR.createFromParcel(parcel);
         assertEquals("see you", line.getText());
-        assertEquals("14:05", line.getAuthor());
+        assertEquals("14:05", line.getTime());
     }
 }
