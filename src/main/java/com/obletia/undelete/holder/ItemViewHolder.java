@@ -37,12 +37,12 @@ public class ItemViewHolder extends GroupViewHolder {
     public ItemViewHolder(View view) {
         super(view);
 
-        cardView = (CardView) view.findViewById(R.id.all_item);
-        firstLine = (TextView) view.findViewById(R.id.firstLine);
-        secondLine = (TextView) view.findViewById(R.id.secondLine);
-        timeView = (TextView) view.findViewById(R.id.time);
-        thumbView = (ImageView) view.findViewById(R.id.thumb);
-        counterView = (CounterView) view.findViewById(R.id.counterView);
+        cardView = view.findViewById(R.id.all_item);
+        firstLine = view.findViewById(R.id.firstLine);
+        secondLine = view.findViewById(R.id.secondLine);
+        timeView = view.findViewById(R.id.time);
+        thumbView = view.findViewById(R.id.thumb);
+        counterView = view.findViewById(R.id.counterView);
     }
 
     public static Bitmap createPlaceholderBitmap(Context context, int width, int height, String text) {

@@ -23,8 +23,8 @@ public class SubtitleBubbleHolder extends ChildViewHolder {
     public SubtitleBubbleHolder(View view) {
         super(view);
 
-        subtitleView = (TextView) view.findViewById(R.id.subtitle);
-        bubbleView = (LinearLayout) view.findViewById(R.id.bubble_item);
+        subtitleView = view.findViewById(R.id.subtitle);
+        bubbleView = view.findViewById(R.id.bubble_item);
     }
     public void setSubtitle(String subtitle, String time) {
         subtitleView.setText(Html.fromHtml(subtitle + "<font color=\"#FDE2CB\">" + "&nbsp;&nbsp;&nbsp;" + time));

@@ -119,7 +119,7 @@ public class NLService extends NotificationListenerService {
                     if (!messageText.contains(getResources().getString(R.string.delete_msg))) {
                         reader.setFirstLineItem(messageText);
                     } else {
-                        saveMessage(new DeletedMessage(senderName, reader.getFirstLineItem() + "", timestamp, 0, BitmapCodec.bitmapToBytes(largeIcon)));
+                        saveMessage(new DeletedMessage(senderName, reader.getFirstLineItem(), timestamp, 0, BitmapCodec.bitmapToBytes(largeIcon)));
                     }
                     reader.saveSingleItem(messageText);
                 } else {
@@ -190,9 +190,9 @@ public class NLService extends NotificationListenerService {
                         senderName = messages.get(0).substring(0, messages.get(0).indexOf(":"));
                         messageText = messages.get(0).substring(messages.get(0).indexOf(":") + 2, messages.get(0).length());
                     }
-                    saveMessage(new DeletedMessage(senderName, messageText + "", timestamp, 0, BitmapCodec.bitmapToBytes(largeIcon)));
+                    saveMessage(new DeletedMessage(senderName, messageText, timestamp, 0, BitmapCodec.bitmapToBytes(largeIcon)));
                 } else {
-                    saveMessage(new DeletedMessage(senderName, messages.get(1) + "", timestamp, 0, BitmapCodec.bitmapToBytes(largeIcon)));
+                    saveMessage(new DeletedMessage(senderName, messages.get(1), timestamp, 0, BitmapCodec.bitmapToBytes(largeIcon)));
                 }
             }
         } else {
@@ -206,16 +206,16 @@ public class NLService extends NotificationListenerService {
                         senderName = messages.get(1).substring(0, messages.get(1).indexOf(":"));
                         messageText = messages.get(1).substring(messages.get(1).indexOf(":") + 2, messages.get(1).length());
                     }
-                    saveMessage(new DeletedMessage(senderName, messageText + "", timestamp, 0, BitmapCodec.bitmapToBytes(largeIcon)));
+                    saveMessage(new DeletedMessage(senderName, messageText, timestamp, 0, BitmapCodec.bitmapToBytes(largeIcon)));
                 } else {
-                    saveMessage(new DeletedMessage(senderName, messages.get(0) + "", timestamp, 0, BitmapCodec.bitmapToBytes(largeIcon)));
+                    saveMessage(new DeletedMessage(senderName, messages.get(0), timestamp, 0, BitmapCodec.bitmapToBytes(largeIcon)));
                 }
             }
         }
     }
 
     private void showNotification(String title, String message, int id, String ticker) {
-        NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         String NOTIFICATION_CHANNEL_ID = "channel_" + id;
         // The user-visible name of the channel.
@@ -234,7 +234,7 @@ public class NLService extends NotificationListenerService {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker(ticker)
                 .setAutoCancel(true)
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setChannelId(NOTIFICATION_CHANNEL_ID)
                 .setContentText(message)
                 .setOnlyAlertOnce(true);

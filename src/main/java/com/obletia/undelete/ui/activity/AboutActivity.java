@@ -24,7 +24,7 @@ public class AboutActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
         setContentView(R.layout.activity_about);
-        toolbar = (AboutCustomToolBar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setupBackNavigation();
     }
 

@@ -43,7 +43,7 @@ public class GalleryActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setContentView(R.layout.activity_gallery);
-        toolbar = (MediaCustomToolBar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         extras = getIntent().getExtras();
         try {
             selectedIndex = extras.getInt("index");
@@ -55,8 +55,8 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     private void initViews(){
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
 
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);

@@ -138,8 +138,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Must follow setContentView, because the binder looks the @BindView ids up in the
         // inflated layout and throws if one is absent.
         ButterKnife.bind(this);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        navigationView = findViewById(R.id.nav_view);
+        recyclerView = findViewById(R.id.recycler);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
         preferences = new PreferenceStore(getApplicationContext());
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final MenuItem menuItem = navigationView.getMenu().findItem(R.id.notifications);
         // The switch sits in the action view of the drawer's notifications item. Its clicks go to
         // onClick, not to onNavigationItemSelected.
-        notificationSwitch = (SwitchCompat) menuItem.getActionView().findViewById(R.id.notification_switch);
+        notificationSwitch = menuItem.getActionView().findViewById(R.id.notification_switch);
         notificationSwitch.setOnClickListener(this);
         boolean checkNotification = preferences.isNotificationsEnabled();
 
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (item.getItemId()) {
             case R.id.reset:
                 openNotificationSettings();
-                Toast.makeText(this, "" + getString(R.string.restart_service_toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.restart_service_toast), Toast.LENGTH_LONG).show();
                 break;
 
             case R.id.rate_us:
@@ -509,9 +509,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(null);
 
-        final RatingBar ratingBar = (RatingBar) ratingView.findViewById(R.id.ratingBar);
-        Button mDontShowAgain = (Button) ratingView.findViewById(R.id.dontshowagain);
-        Button mRemindLater = (Button) ratingView.findViewById(R.id.later);
+        final RatingBar ratingBar = ratingView.findViewById(R.id.ratingBar);
+        Button mDontShowAgain = ratingView.findViewById(R.id.dontshowagain);
+        Button mRemindLater = ratingView.findViewById(R.id.later);
 
         mDontShowAgain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // A rating below 4 shows the low-rating text, keeps the dialog up for 3 s, then marks the
         // app rated. The activity is not finished.
         if (rating < 4) {
-            TextView lowRatingNote = (TextView) ratingView.findViewById(R.id.mauvaise_note);
+            TextView lowRatingNote = ratingView.findViewById(R.id.mauvaise_note);
             lowRatingNote.setVisibility(View.VISIBLE);
             // Created on the UI thread, so r runs there.
             final Handler handler = new Handler();

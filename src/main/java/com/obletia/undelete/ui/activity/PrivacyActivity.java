@@ -63,10 +63,10 @@ public class PrivacyActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_policy);
 
-        toolBar = (PoliciesCustomToolBar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         String privacyUrl = getString(R.string.privacy_url);
-        webView = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressBar);
 
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);

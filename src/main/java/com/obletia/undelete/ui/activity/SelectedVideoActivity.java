@@ -17,7 +17,7 @@ public class SelectedVideoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selected_video);
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(getIntent().getStringExtra("videoPath"));
         videoView.start();
     }

@@ -61,10 +61,10 @@ public class SoundAdapter extends BaseAdapter {
             holder = (SoundViewHolder) convertView.getTag();
         }
 
-        final ImageView playPic = (ImageView) convertView.findViewById(R.id.play_pic);
-        TextView soundName = (TextView) convertView.findViewById(R.id.sound_name);
+        final ImageView playPic = convertView.findViewById(R.id.play_pic);
+        TextView soundName = convertView.findViewById(R.id.sound_name);
 
-        soundName.setText(titles.get(position).toString());
+        soundName.setText(titles.get(position));
 
         if (selectedPosition != position)
             playPic.setBackgroundResource(R.drawable.play);

@@ -66,7 +66,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView thumbnail;
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView)itemView.findViewById(R.id.album_thumbnail);
+            thumbnail = itemView.findViewById(R.id.album_thumbnail);
         }
     }
 }

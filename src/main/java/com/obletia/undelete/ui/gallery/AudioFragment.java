@@ -48,14 +48,14 @@ public class AudioFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.sound_gallery, container, false);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.circular_progress);
+        progressBar = rootView.findViewById(R.id.circular_progress);
         voiceNotesPath = Environment.getExternalStorageDirectory().getPath() + "/WhatsApp/Media/WhatsApp Voice Notes/";
         // The scan starts before listView and emptyView are assigned below. That is fine because
         // onPostExecute runs on the main thread, which cannot happen before this onCreateView
         // returns.
         new LoadAudioTask().execute();
         BitmapCache.initCache();
-        listView = (ListView) rootView.findViewById(R.id.soundGallery);
+        listView = rootView.findViewById(R.id.soundGallery);
         emptyView = rootView.findViewById(R.id.noaudio);
 
         return rootView;

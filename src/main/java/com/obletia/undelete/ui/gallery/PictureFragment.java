@@ -70,7 +70,7 @@ public class PictureFragment extends Fragment {
         // Image row count saved by the previous query. It is 0 on first run.
         cursorSize = prefs.getInt("cursor_size", 0);
         adapter = new PictureAdapter(getActivity());
-        gridView = (GridView) rootView.findViewById(R.id.lstGallery);
+        gridView = rootView.findViewById(R.id.lstGallery);
         emptyView = rootView.findViewById(R.id.nopictures);
 
         BitmapCache.initCache();
@@ -87,7 +87,7 @@ public class PictureFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Each Uri was parsed from a plain path string, so its string form is that path.
                 // Grid position i maps directly to pictureUris.get(i).
-                File imagePath = new File(""+pictureUris.get(i));
+                File imagePath = new File(String.valueOf(pictureUris.get(i)));
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
                 // The authority must match a FileProvider declared for this package, and imagePath
@@ -231,7 +231,7 @@ public class PictureFragment extends Fragment {
                 holder = (ViewHolder) view.getTag();
             }
 
-            SquareImageView icon = (SquareImageView) view.findViewById(R.id.list_item_photo);
+            SquareImageView icon = view.findViewById(R.id.list_item_photo);
             // For example, with 10 images position 0 gets cache key 9. loadThumbnail maps the key
             // back to pictureUris.get(0).
             int reversePosition = getCount() - 1 - position;
