@@ -138,7 +138,7 @@ public class NLService extends NotificationListenerService {
                             if (!lastMessages[0].toString().contains(getResources().getString(R.string.delete_msg)) || !Arrays.equals(withoutItem(textLines, textLines[6].toString()), withoutItem(lastMessages, lastMessages[0].toString()))) {
                                 saveMessageAt(index);
                             } else {
-                                Log.i("xxxxx = 7", 3 + "");
+                                Log.i(tag, "Deletion already seen");
                             }
                         } else {
                             saveMessageAt(index);

@@ -38,7 +38,7 @@ public class PreferenceStore {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("array_size", items.length);
         for (int i = 0; i < items.length; i++) {
-            Log.i("ttttttt", "" + items[i]);
+            Log.i("PreferenceStore", "" + items[i]);
             // Appending "" turns a null element into the string "null".
             editor.putString("array_" + i, items[i] + "");
         }
@@ -57,7 +57,7 @@ public class PreferenceStore {
         String array[] = new String[size];
         for (int i = 0; i < size; i++)
             array[i] = prefs.getString("array_" + i, null);
-        Log.i("rerererer", array.length + "");
+        Log.i("PreferenceStore", array.length + "");
         return array;
     }
 

@@ -1,5 +1,6 @@
 package com.obletia.undelete.ui.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -358,22 +359,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(
                 this,
-                "android.permission.WRITE_EXTERNAL_STORAGE")
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestStoragePermission() {
         // The request is made also when the system says a rationale should be shown, as after a
         // denial, so the gallery can still be opened.
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(
                     this,
-                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     123);
         } else {
             ActivityCompat.requestPermissions(
                     this,
-                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     123);
         }
     }
